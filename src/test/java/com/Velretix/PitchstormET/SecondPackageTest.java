@@ -1,0 +1,56 @@
+package com.Velretix.PitchstormET;
+
+import static com.velretix.pitchstorm.AppTest.click;
+import static com.velretix.pitchstorm.AppTest.shownImage;
+import static com.velretix.pitchstorm.AppTest.start;
+import static com.velretix.pitchstorm.AppTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.velretix.pitchstorm.AppTest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The screens of com.Velretix.PitchstormET, each started by its own intent. */
+@RunWith(RobolectricTestRunner.class)
+public class SecondPackageTest extends AppTest {
+
+    private static <T extends Activity> T screen(Class<T> type) {
+        return AppTest.<T>start(new Intent(RuntimeEnvironment.getApplication(), type)).get();
+    }
+
+    @Test
+    public void homeOpensTheRoundsAndSettingsOfTheMainPackage() {
+        MainActivity home = screen(MainActivity.class);
+        int[] buttons = {R.id.players_3_5, R.id.players_6_12, R.id.settings};
+        String[] screens = {"ActivityB", "ActivityC", "ActivityD"};
+        for (int i = 0; i < buttons.length; i++) {
+            click(home, buttons[i]);
+            assertEquals("com.velretix.pitchstorm." + screens[i],
+                    shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void ownSettingsChooseTheSoundThatOwnEndOfRoundLoops() {
+        click(screen(ActivityD.class), R.id.cellphone);
+        ActivityE end = screen(ActivityE.class);
+        assertEquals(R.raw.cellphoneringing, shadowOf(end.mediaPlayersmusic).getSourceResId());
+    }
+
+    @Test
+    public void ownRoundStartsAndTicks() throws Exception {
+        ActivityB round = screen(ActivityB.class);
+        TextView shown = round.findViewById(R.id.showtimer);
+        click(round, R.id.startpausebutton);
+        assertEquals(R.drawable.pause_button, shownImage(round, R.id.startpausebutton));
+        waitFor(shown, "00:44", 2500);
+    }
+}
