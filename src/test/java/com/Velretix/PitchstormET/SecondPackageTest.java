@@ -7,8 +7,6 @@ import static com.velretix.pitchstorm.AppTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.widget.TextView;
 
 import com.velretix.pitchstorm.AppTest;
@@ -16,19 +14,14 @@ import com.velretix.pitchstorm.AppTest;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** The screens of com.Velretix.PitchstormET, each started by its own intent. */
 @RunWith(RobolectricTestRunner.class)
 public class SecondPackageTest extends AppTest {
 
-    private static <T extends Activity> T screen(Class<T> type) {
-        return AppTest.<T>start(new Intent(RuntimeEnvironment.getApplication(), type)).get();
-    }
-
     @Test
     public void homeOpensTheRoundsAndSettingsOfTheMainPackage() {
-        MainActivity home = screen(MainActivity.class);
+        MainActivity home = start(MainActivity.class).get();
         int[] buttons = {R.id.players_3_5, R.id.players_6_12, R.id.settings};
         String[] screens = {"ActivityB", "ActivityC", "ActivityD"};
         for (int i = 0; i < buttons.length; i++) {
@@ -40,14 +33,14 @@ public class SecondPackageTest extends AppTest {
 
     @Test
     public void ownSettingsChooseTheSoundThatOwnEndOfRoundLoops() {
-        click(screen(ActivityD.class), R.id.cellphone);
-        ActivityE end = screen(ActivityE.class);
+        click(start(ActivityD.class).get(), R.id.cellphone);
+        ActivityE end = start(ActivityE.class).get();
         assertEquals(R.raw.cellphoneringing, shadowOf(end.mediaPlayersmusic).getSourceResId());
     }
 
     @Test
     public void ownRoundStartsAndTicks() throws Exception {
-        ActivityB round = screen(ActivityB.class);
+        ActivityB round = start(ActivityB.class).get();
         TextView shown = round.findViewById(R.id.showtimer);
         click(round, R.id.startpausebutton);
         assertEquals(R.drawable.pause_button, shownImage(round, R.id.startpausebutton));

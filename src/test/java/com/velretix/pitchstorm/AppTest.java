@@ -38,6 +38,11 @@ public abstract class AppTest {
         }
     }
 
+    /** Starts the screen by an intent that names it, as a round starts its end. */
+    public static <T extends Activity> ActivityController<T> start(Class<T> type) {
+        return start(new Intent(RuntimeEnvironment.getApplication(), type));
+    }
+
     /** Starts the manifest's launcher activity, as the host starts the app. */
     public static ActivityController<MainActivity> launchHome() {
         Application app = RuntimeEnvironment.getApplication();

@@ -9,7 +9,6 @@ import android.content.Intent;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -17,17 +16,13 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 @RunWith(RobolectricTestRunner.class)
 public class EndTest extends AppTest {
 
-    static ActivityController<ActivityE> endOfRound() {
-        return start(new Intent(RuntimeEnvironment.getApplication(), ActivityE.class));
-    }
-
     @Test
     public void loopsTheEndSoundChosenInSettings() {
         ActivityD settings = open(launchHome().get(), R.id.settings);
         int[][] choices = {{R.id.cellphone, R.raw.cellphoneringing}, {R.id.awards, R.raw.intro}};
         for (int[] choice : choices) {
             click(settings, choice[0]);
-            ActivityE end = endOfRound().get();
+            ActivityE end = start(ActivityE.class).get();
             assertEquals(choice[1], shadowOf(end.mediaPlayersmusic).getSourceResId());
             assertTrue(end.mediaPlayersmusic.isLooping());
             assertTrue(playing(end.mediaPlayersmusic));
@@ -36,7 +31,7 @@ public class EndTest extends AppTest {
 
     @Test
     public void homeButtonClearsBackToHomeAndLeavingStopsTheSound() {
-        ActivityE end = endOfRound().get();
+        ActivityE end = start(ActivityE.class).get();
         click(end, R.id.backbutton);
         Intent home = shadowOf(end).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
@@ -44,7 +39,7 @@ public class EndTest extends AppTest {
         assertTrue(home.getBooleanExtra("CloseApp", false));
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(end.mediaPlayersmusic).getState());
 
-        ActivityController<ActivityE> left = endOfRound();
+        ActivityController<ActivityE> left = start(ActivityE.class);
         left.pause();
         assertEquals(ShadowMediaPlayer.State.STOPPED, shadowOf(left.get().mediaPlayersmusic).getState());
     }
