@@ -66,8 +66,7 @@ public class ActivityB extends AppCompatActivity {
                             }
 
                             if(sfxstatus == 1 && count > 0) {
-                                // the tick sound is only queried, never started
-                                mediaPlayersclick.isPlaying();
+                                if(!mediaPlayersclick.isPlaying()) mediaPlayersclick.start();
                             }
 
                         // The display shows count before it is decremented, so when this check
@@ -120,10 +119,18 @@ public class ActivityB extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy(){
+        super.onDestroy();
+        mediaPlayer.release();
+        mediaPlayerssfx.release();
+        mediaPlayersclick.release();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
 
-        showtimer_txt.setText("00:"+count);
+        showtimer_txt.setText((count>9 ? "00:" : "00:0")+count);
 
         timerstatus = 0;
         startpause_btn.setImageResource(R.drawable.start_button);

@@ -53,8 +53,7 @@ public class ActivityC extends AppCompatActivity {
 
 
                         if(sfxstatus == 1 && count > 0) {
-                            // the tick sound is only queried, never started
-                            mediaPlayersclick.isPlaying();
+                            if(!mediaPlayersclick.isPlaying()) mediaPlayersclick.start();
                         }
                         // Two-digit padding: 60 shows "00:60" and 5 shows "00:05". Minutes are
                         // never split out.
@@ -113,10 +112,18 @@ public class ActivityC extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy(){
+        super.onDestroy();
+        mediaPlayer.release();
+        mediaPlayerssfx.release();
+        mediaPlayersclick.release();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
 
-        showtimer_txt.setText("00:"+count);
+        showtimer_txt.setText((count>9 ? "00:" : "00:0")+count);
 
         timerstatus = 0;
         startpause_btn.setImageResource(R.drawable.start_button);

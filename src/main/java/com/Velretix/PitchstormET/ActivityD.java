@@ -133,6 +133,12 @@ public class ActivityD extends AppCompatActivity {
         mediaPlayerssfx = MediaPlayer.create(getApplicationContext(), R.raw.sfx_click);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mediaPlayerssfx.release();
+    }
+
     public void addListenerOnButton() {
         buzzerbutton = (ImageButton) findViewById(R.id.buzzer);
         buzzerbutton.setOnClickListener(new View.OnClickListener() {

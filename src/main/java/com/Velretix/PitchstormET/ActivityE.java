@@ -67,7 +67,15 @@ public class ActivityE extends AppCompatActivity {
     @Override
     public void onDestroy(){
         super.onDestroy();
+        // The buttons may have released the end sound already; releasing again does no harm.
+        try {
+            mediaPlayersmusic.release();
+            mediaPlayerssfx.release();
+        }
+        catch (Exception e)
+        {
 
+        }
     }
     @Override
     public void onPause() {
@@ -116,10 +124,9 @@ public class ActivityE extends AppCompatActivity {
                 if(sfxstatus == 1) if(!mediaPlayerssfx.isPlaying()) mediaPlayerssfx.start();
                 if(mediaPlayersmusic.isPlaying())
                     mediaPlayersmusic.stop();
-                // After release neither player may be used again. A later onPause stop call fails
-                // inside its try block.
+                // After release the end sound may not be used again. A later onPause stop call
+                // fails inside its try block. The click plays on until onDestroy releases it.
                 mediaPlayersmusic.release();
-                mediaPlayerssfx.release();
 
                 // Returns to the timer screen underneath, which reset its count before starting
                 // this activity.
@@ -135,7 +142,6 @@ public class ActivityE extends AppCompatActivity {
                 if(sfxstatus == 1) if(!mediaPlayerssfx.isPlaying()) mediaPlayerssfx.start();
                 mediaPlayersmusic.stop();
                 mediaPlayersmusic.release();
-                mediaPlayerssfx.release();
 
                 Intent intent = new Intent(getApplicationContext(),MainActivity.class);
                 // FLAG_ACTIVITY_CLEAR_TOP finishes the activities stacked above an existing

@@ -78,6 +78,12 @@ public class MainActivity extends AppCompatActivity {
         }
 
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mediaPlayerssfx.release();
+    }
     /**
      * Reloads the flags on every return to this screen, so changes saved in ActivityD take effect
      * here. An absent key (-1) keeps the default of 1.

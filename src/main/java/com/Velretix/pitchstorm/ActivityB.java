@@ -76,6 +76,7 @@ public class ActivityB extends AppCompatActivity {
                             if (count > 0)
                                 if (!mediaPlayersclick.isPlaying())
                                 {
+                                    mediaPlayersclick.start();
                                 }
                         }
                         // count is still the value just shown, so the warning sounds at 00:10 and
@@ -121,6 +122,14 @@ public class ActivityB extends AppCompatActivity {
         stopTimer();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mediaPlayer.release();
+        mediaPlayerssfx.release();
+        mediaPlayersclick.release();
+    }
+
     /**
      * Reloads the flags so settings changed in ActivityD apply. A lookup returning -1 means the
      * key is absent.
@@ -128,7 +137,7 @@ public class ActivityB extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
-        showtimer_txt.setText("00:" + count);
+        showtimer_txt.setText((count > 9 ? "00:" : "00:0") + count);
         timerstatus = 0;
         startpause_btn.setImageResource(R.drawable.start_button);
         SharedPreferences sharedpreferences = getSharedPreferences("settingsinfo", Context.MODE_PRIVATE);

@@ -66,6 +66,7 @@ public class ActivityC extends AppCompatActivity {
                             if (count > 0)
                                 if (!mediaPlayersclick.isPlaying())
                                 {
+                                    mediaPlayersclick.start();
                                 }
                         }
 
@@ -119,6 +120,14 @@ public class ActivityC extends AppCompatActivity {
         stopTimer();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mediaPlayer.release();
+        mediaPlayerssfx.release();
+        mediaPlayersclick.release();
+    }
+
     /**
      * Reloads the flags so settings changed in ActivityD apply here. A lookup returning -1 means
      * the key is absent.
@@ -126,7 +135,7 @@ public class ActivityC extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
-        showtimer_txt.setText("00:" + count);
+        showtimer_txt.setText((count > 9 ? "00:" : "00:0") + count);
         timerstatus = 0;
         startpause_btn.setImageResource(R.drawable.start_button);
         SharedPreferences sharedpreferences = getSharedPreferences("settingsinfo", Context.MODE_PRIVATE);

@@ -156,6 +156,12 @@ public class ActivityD extends AppCompatActivity {
         mediaPlayerssfx= MediaPlayer.create(getApplicationContext(), R.raw.sfx_click);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mediaPlayerssfx.release();
+    }
+
     public void addListenerOnButton(){
 
         buzzerbutton= (ImageButton) findViewById(R.id.buzzer);

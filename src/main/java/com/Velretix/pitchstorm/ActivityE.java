@@ -74,6 +74,12 @@ public class ActivityE extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // The buttons may have released the end sound already; releasing again does no harm.
+        try {
+            mediaPlayersmusic.release();
+            mediaPlayerssfx.release();
+        } catch (Exception ex) {
+        }
     }
 
     @Override
@@ -113,11 +119,11 @@ public class ActivityE extends AppCompatActivity {
                 if (sfxstatus==1){
                     if(!mediaPlayerssfx.isPlaying()) mediaPlayerssfx.start();
                 }
-                // The player is stopped before release. Once released, neither player may be used
-                // again, which is why the activity finishes right away.
+                // The end sound is stopped before release. Once released it may not be used again,
+                // which is why the activity finishes right away. The click plays on until
+                // onDestroy releases it.
                 if (mediaPlayersmusic.isPlaying()) mediaPlayersmusic.stop();
                 mediaPlayersmusic.release();
-                mediaPlayerssfx.release();
                 finish();
             }
         });
@@ -130,7 +136,6 @@ public class ActivityE extends AppCompatActivity {
                 }
                 mediaPlayersmusic.stop();
                 mediaPlayersmusic.release();
-                mediaPlayerssfx.release();
                 // CLEAR_TOP returns to the existing MainActivity and removes the screens above it;
                 // the CloseApp flag goes along as an extra.
                 Intent myIntent = new Intent(getApplicationContext(), MainActivity.class);

@@ -64,6 +64,12 @@ public class MainActivity extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mediaPlayerssfx.release();
+    }
+
 
     public void addListenerOnButton() {
         players_3_5 = (ImageButton) findViewById(R.id.players_3_5);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.media.MediaPlayer;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -31,8 +32,14 @@ public class RoundTest extends AppTest {
         return round.findViewById(R.id.showtimer);
     }
 
+    private static void assertReleased(MediaPlayer... players) {
+        for (MediaPlayer player : players) {
+            assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+        }
+    }
+
     @Test
-    public void startPausesAndBackOrLeavingStopTheCount() throws Exception {
+    public void startPausesAndBackOrLeavingStopTheCountAndClosingReleasesTheSounds() throws Exception {
         ActivityController<ActivityB> controller = openFromHome(R.id.players_3_5);
         ActivityB round = controller.get();
         TextView shown = timer(round);
@@ -60,6 +67,8 @@ public class RoundTest extends AppTest {
         assertTrue(round.isFinishing());
         pass(1500);
         assertEquals("00:42", shown.getText().toString());
+        controller.pause().stop().destroy();
+        assertReleased(round.mediaPlayer, round.mediaPlayerssfx, round.mediaPlayersclick);
     }
 
     @Test
@@ -103,12 +112,16 @@ public class RoundTest extends AppTest {
     }
 
     @Test
-    public void sixtySecondRoundShowsItsFirstTickAtOnceAndCountsDown() throws Exception {
-        ActivityC round = RoundTest.<ActivityC>openFromHome(R.id.players_6_12).get();
+    public void sixtySecondRoundShowsItsFirstTickAtOnceCountsDownAndReleasesItsSounds() throws Exception {
+        ActivityController<ActivityC> controller = openFromHome(R.id.players_6_12);
+        ActivityC round = controller.get();
         TextView shown = timer(round);
         assertEquals("00:60", shown.getText().toString());
         click(round, R.id.startpausebutton);
         waitFor(shown, "00:59", 1500);
         waitFor(shown, "00:58", 1500);
+        click(round, R.id.backbutton);
+        controller.pause().stop().destroy();
+        assertReleased(round.mediaPlayer, round.mediaPlayerssfx, round.mediaPlayersclick);
     }
 }
