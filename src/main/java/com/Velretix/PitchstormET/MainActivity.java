@@ -23,8 +23,8 @@ import java.util.TimerTask;
  */
 public class MainActivity extends AppCompatActivity {
     private ImageButton players_3_5, players_6_12, settings;
-    private Timer sendVirtualStickDataTimer;
-    private SendVirtualStickDataTask sendVirtualStickDataTask;
+    private Timer reloadSettingsTimer;
+    private ReloadSettingsTask reloadSettingsTask;
     private int musicstatus = 1;
     private int sfxstatus = 1;
     private int warningstatus=1;
@@ -35,7 +35,7 @@ public class MainActivity extends AppCompatActivity {
      * Re-reads the three flags from "settingsinfo". A lookup returning -1 means the key is absent,
      * so the field keeps its current value.
      */
-    private class SendVirtualStickDataTask extends TimerTask {
+    private class ReloadSettingsTask extends TimerTask {
 
         @Override
         public void run() {

@@ -16,8 +16,8 @@ import java.util.TimerTask;
  * Start menu. Each button opens another screen and plays a click when sound effects are on.
  */
 public class MainActivity extends AppCompatActivity {
-    private SendVirtualStickDataTask sendVirtualStickDataTask;
-    private Timer sendVirtualStickDataTimer;
+    private ReloadSettingsTask reloadSettingsTask;
+    private Timer reloadSettingsTimer;
     private ImageButton players_3_5;
     private ImageButton players_6_12;
     private ImageButton settings;
@@ -117,7 +117,7 @@ public class MainActivity extends AppCompatActivity {
      * TimerTask that reloads the same three flags from settingsinfo. A Timer runs it on its own
      * background thread, not on the UI thread.
      */
-    private class SendVirtualStickDataTask extends TimerTask {
+    private class ReloadSettingsTask extends TimerTask {
 
         @Override
         public void run() {
