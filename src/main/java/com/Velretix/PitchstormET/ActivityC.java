@@ -150,11 +150,11 @@ public class ActivityC extends AppCompatActivity {
 
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-        close_btn = (ImageButton)findViewById(R.id.backbutton);
+        close_btn = findViewById(R.id.backbutton);
 
-        showtimer_txt = (TextView)findViewById(R.id.showtimer);
+        showtimer_txt = findViewById(R.id.showtimer);
 
-        startpause_btn = (ImageButton)findViewById(R.id.startpausebutton);
+        startpause_btn = findViewById(R.id.startpausebutton);
 
 
         getSupportActionBar().hide();

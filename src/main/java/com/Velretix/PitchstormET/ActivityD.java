@@ -82,9 +82,9 @@ public class ActivityD extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_d);
         getSupportActionBar().hide();
-        buzzertick = (ImageView)findViewById(R.id.buzzeronff);
-        cellphonetick = (ImageView)findViewById(R.id.cellphoneonoff);
-        awardtick = (ImageView)findViewById(R.id.awardsonoff);
+        buzzertick = findViewById(R.id.buzzeronff);
+        cellphonetick = findViewById(R.id.cellphoneonoff);
+        awardtick = findViewById(R.id.awardsonoff);
 
         // This has to come before setSettings, because it looks up sfxbutton and warningsbutton,
         // which setSettings then uses.
@@ -140,7 +140,7 @@ public class ActivityD extends AppCompatActivity {
     }
 
     public void addListenerOnButton() {
-        buzzerbutton = (ImageButton) findViewById(R.id.buzzer);
+        buzzerbutton = findViewById(R.id.buzzer);
         buzzerbutton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -157,7 +157,7 @@ public class ActivityD extends AppCompatActivity {
             }
 
         });
-        cellphonebutton = (ImageButton) findViewById(R.id.cellphone);
+        cellphonebutton = findViewById(R.id.cellphone);
         cellphonebutton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -173,7 +173,7 @@ public class ActivityD extends AppCompatActivity {
             }
 
         });
-        awardmusicbutton = (ImageButton) findViewById(R.id.awards);
+        awardmusicbutton = findViewById(R.id.awards);
         awardmusicbutton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -190,7 +190,7 @@ public class ActivityD extends AppCompatActivity {
 
         });
 
-        backbutton = (ImageButton) findViewById(R.id.backbutton);
+        backbutton = findViewById(R.id.backbutton);
         backbutton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -200,7 +200,7 @@ public class ActivityD extends AppCompatActivity {
 
         });
 
-        sfxbutton = (ImageButton) findViewById(R.id.sfx_on_off);
+        sfxbutton = findViewById(R.id.sfx_on_off);
         sfxbutton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -220,7 +220,7 @@ public class ActivityD extends AppCompatActivity {
             }
         });
 
-        warningsbutton = (ImageButton) findViewById(R.id.warnings_on_off);
+        warningsbutton = findViewById(R.id.warnings_on_off);
         warningsbutton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -117,7 +117,7 @@ public class ActivityE extends AppCompatActivity {
     }
 
     public void addListenerOnButton() {
-        next_pitch_btn = (ImageButton) findViewById(R.id.nextpitch);
+        next_pitch_btn = findViewById(R.id.nextpitch);
         next_pitch_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -135,7 +135,7 @@ public class ActivityE extends AppCompatActivity {
 
         });
 
-        backbutton_btn = (ImageButton) findViewById(R.id.backbutton);
+        backbutton_btn = findViewById(R.id.backbutton);
         backbutton_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

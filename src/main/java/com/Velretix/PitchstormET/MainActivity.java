@@ -108,7 +108,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void addListenerOnButton() {
-        players_3_5= (ImageButton) findViewById(R.id.players_3_5 );
+        players_3_5= findViewById(R.id.players_3_5 );
         players_3_5.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -125,7 +125,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        players_6_12= (ImageButton) findViewById(R.id.players_6_12 );
+        players_6_12= findViewById(R.id.players_6_12 );
         players_6_12.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -140,7 +140,7 @@ public class MainActivity extends AppCompatActivity {
         });
 
 
-        settings= (ImageButton) findViewById(R.id.settings);
+        settings= findViewById(R.id.settings);
         settings.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

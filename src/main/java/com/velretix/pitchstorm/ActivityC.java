@@ -159,9 +159,9 @@ public class ActivityC extends AppCompatActivity {
         setContentView(R.layout.activity_c);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-        close_btn = (ImageButton) findViewById(R.id.backbutton);
-        showtimer_txt = (TextView) findViewById(R.id.showtimer);
-        startpause_btn = (ImageButton) findViewById(R.id.startpausebutton);
+        close_btn = findViewById(R.id.backbutton);
+        showtimer_txt = findViewById(R.id.showtimer);
+        startpause_btn = findViewById(R.id.startpausebutton);
 
         //Remove title bar
         getSupportActionBar().hide();

@@ -111,9 +111,9 @@ public class ActivityD extends AppCompatActivity {
         //Remove title bar
         getSupportActionBar().hide();
 
-        buzzertick=(ImageView) findViewById(R.id.buzzeronff);
-        cellphonetick=(ImageView) findViewById(R.id.cellphoneonoff);
-        awardtick=(ImageView) findViewById(R.id.awardsonoff);
+        buzzertick=findViewById(R.id.buzzeronff);
+        cellphonetick=findViewById(R.id.cellphoneonoff);
+        awardtick=findViewById(R.id.awardsonoff);
 
         addListenerOnButton();
 
@@ -164,7 +164,7 @@ public class ActivityD extends AppCompatActivity {
 
     public void addListenerOnButton(){
 
-        buzzerbutton= (ImageButton) findViewById(R.id.buzzer);
+        buzzerbutton= findViewById(R.id.buzzer);
         buzzerbutton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -182,7 +182,7 @@ public class ActivityD extends AppCompatActivity {
                 }
             }
         });
-        cellphonebutton= (ImageButton) findViewById(R.id.cellphone);
+        cellphonebutton= findViewById(R.id.cellphone);
         cellphonebutton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -198,7 +198,7 @@ public class ActivityD extends AppCompatActivity {
                 }
             }
         });
-        awardmusicbutton= (ImageButton) findViewById(R.id.awards);
+        awardmusicbutton= findViewById(R.id.awards);
         awardmusicbutton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -214,7 +214,7 @@ public class ActivityD extends AppCompatActivity {
                 }
             }
         });
-        backbutton= (ImageButton) findViewById(R.id.backbutton);
+        backbutton= findViewById(R.id.backbutton);
         backbutton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -229,7 +229,7 @@ public class ActivityD extends AppCompatActivity {
             }
         });
 
-        sfxbutton= (ImageButton) findViewById(R.id.sfx_on_off);
+        sfxbutton= findViewById(R.id.sfx_on_off);
         sfxbutton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -254,7 +254,7 @@ public class ActivityD extends AppCompatActivity {
                 }
             }
         });
-        warningsbutton= (ImageButton) findViewById(R.id.warnings_on_off);
+        warningsbutton= findViewById(R.id.warnings_on_off);
         warningsbutton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

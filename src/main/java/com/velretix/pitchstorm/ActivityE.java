@@ -112,7 +112,7 @@ public class ActivityE extends AppCompatActivity {
     }
 
     public void addListenerOnButton() {
-        next_pitch_btn = (ImageButton) findViewById(R.id.nextpitch);
+        next_pitch_btn = findViewById(R.id.nextpitch);
         next_pitch_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -127,7 +127,7 @@ public class ActivityE extends AppCompatActivity {
                 finish();
             }
         });
-        backbutton_btn = (ImageButton) findViewById(R.id.backbutton);
+        backbutton_btn = findViewById(R.id.backbutton);
         backbutton_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -72,7 +72,7 @@ public class MainActivity extends AppCompatActivity {
 
 
     public void addListenerOnButton() {
-        players_3_5 = (ImageButton) findViewById(R.id.players_3_5);
+        players_3_5 = findViewById(R.id.players_3_5);
         players_3_5.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -85,7 +85,7 @@ public class MainActivity extends AppCompatActivity {
                 startActivity(myIntent);
             }
         });
-        players_6_12 = (ImageButton) findViewById(R.id.players_6_12);
+        players_6_12 = findViewById(R.id.players_6_12);
         players_6_12.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -98,7 +98,7 @@ public class MainActivity extends AppCompatActivity {
         });
         // This settings field is the button. The preferences are read into a separate local of the
         // same name in onResume.
-        settings = (ImageButton) findViewById(R.id.settings);
+        settings = findViewById(R.id.settings);
         settings.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
