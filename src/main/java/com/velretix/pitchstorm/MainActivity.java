@@ -51,15 +51,15 @@ public class MainActivity extends AppCompatActivity {
     public void onResume() {
         super.onResume();
 
-        SharedPreferences settings;
-        settings = getSharedPreferences("settingsinfo", Context.MODE_PRIVATE);
+        SharedPreferences sharedpreferences;
+        sharedpreferences = getSharedPreferences("settingsinfo", Context.MODE_PRIVATE);
         // -1 marks a key that was never stored, so a missing setting keeps its default of 1
         // (enabled).
-        int mu=settings.getInt("musicstatus",-1);
+        int mu=sharedpreferences.getInt("musicstatus",-1);
         if (mu!=-1) musicstatus=mu;
-        int sfx=settings.getInt("sfxstatus",-1);
+        int sfx=sharedpreferences.getInt("sfxstatus",-1);
         if (sfx!=-1) sfxstatus=sfx;
-        int war=settings.getInt("warningstatus",-1);
+        int war=sharedpreferences.getInt("warningstatus",-1);
         if (war!=-1) warningstatus=war;
 
     }
@@ -96,8 +96,6 @@ public class MainActivity extends AppCompatActivity {
                 startActivity(myIntent);
             }
         });
-        // This settings field is the button. The preferences are read into a separate local of the
-        // same name in onResume.
         settings = findViewById(R.id.settings);
         settings.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -121,13 +119,13 @@ public class MainActivity extends AppCompatActivity {
 
         @Override
         public void run() {
-            SharedPreferences settings;
-            settings = getSharedPreferences("settingsinfo", Context.MODE_PRIVATE);
-            int mu=settings.getInt("musicstatus",-1);
+            SharedPreferences sharedpreferences;
+            sharedpreferences = getSharedPreferences("settingsinfo", Context.MODE_PRIVATE);
+            int mu=sharedpreferences.getInt("musicstatus",-1);
             if (mu!=-1) musicstatus=mu;
-            int sfx=settings.getInt("sfxstatus",-1);
+            int sfx=sharedpreferences.getInt("sfxstatus",-1);
             if (sfx!=-1) sfxstatus=sfx;
-            int war=settings.getInt("warningstatus",-1);
+            int war=sharedpreferences.getInt("warningstatus",-1);
             if (war!=-1) warningstatus=war;
         }
 
