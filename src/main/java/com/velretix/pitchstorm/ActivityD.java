@@ -139,8 +139,7 @@ public class ActivityD extends AppCompatActivity {
             musicstatus=1;
             warningstatus=1;
         sfxstatus=1;
-            SharedPreferences sharedpreferences2 = getSharedPreferences("settingsinfo", Context.MODE_PRIVATE);
-            editor= sharedpreferences2.edit();
+            editor= sharedpreferences.edit();
             editor.putInt("musicstatus",musicstatus);
             editor.putInt("sfxstatus",sfxstatus);
             editor.putInt("warningstatus",warningstatus);
